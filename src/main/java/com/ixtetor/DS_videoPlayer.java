@@ -68,7 +68,7 @@ public class DS_videoPlayer extends BT_fragment {
 							}
 						});
 
-		// rootView is never assigned, so the returned view is null.
+		rootView = inflater.inflate(R.layout.ds_videoplayer, container, false);
 		return rootView;
 	}
 
@@ -78,9 +78,9 @@ public class DS_videoPlayer extends BT_fragment {
 
 		youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
 
-		// The player fragment's own child manager is used, and the transaction is put on the back
-		// stack, so Back reverses it before leaving the screen.
-		transaction = youTubePlayerFragment.getChildFragmentManager()
+		// The player goes into this screen's youtube_fragment container through the activity's
+		// support fragment manager.
+		transaction = myContext.getSupportFragmentManager()
 				.beginTransaction();
 		transaction.replace(R.id.youtube_fragment, youTubePlayerFragment);
 		transaction.addToBackStack(null);

@@ -909,18 +909,18 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
 
          if( activateAds.equals( ACTIVATE_TOP_BANNER ) ) {
             BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " ACTIVATE_TOP_BANNER = " + ACTIVATE_TOP_BANNER);
-            adView = createAdViewAbove(CODE_FOR_BANNER_ADS);
+            adView = createAdViewAbove(bannerAdMobCode);
         }
 
         if( activateAds.equals( ACTIVATE_BOTTOM_BANNER ) ) {
             BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " ACTIVATE_BOTTOM_BANNER = " + ACTIVATE_BOTTOM_BANNER);
-            adViewBottom = createAdViewBelow(CODE_FOR_BANNER_ADS_BOTTOM);
+            adViewBottom = createAdViewBelow(bannerAdMobCodeBottom);
         }
 
         if( activateAds.equals( ACTIVATE_TOP_AND_BOTTOM_BANNER ) ) {
             BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " ACTIVATE_TOP_AND_BOTTOM_BANNER = " + ACTIVATE_TOP_AND_BOTTOM_BANNER);
-            adView = createAdViewAbove(CODE_FOR_BANNER_ADS);
-            adViewBottom = createAdViewBelow(CODE_FOR_BANNER_ADS_BOTTOM);
+            adView = createAdViewAbove(bannerAdMobCode);
+            adViewBottom = createAdViewBelow(bannerAdMobCodeBottom);
         }
 
         // the bottom-only banner does not look up the container itself

@@ -754,9 +754,6 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
         String WBShowBlockingView = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "preventUserInteraction", "0");
         boolean showBlockingView = WBShowBlockingView.equalsIgnoreCase("1");
 
-        // Create Real or Test Banner Ad view ...
-        createViewToShowBannerAd();
-
         whichAdsToShow = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "whichAdsToShow", "AdMob");
         BT_debugger.showIt(fragmentName + ":onCreateView whichAdsToShow = " + whichAdsToShow);
 
@@ -765,6 +762,9 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
 
         testAdsOn = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "testAdsOn", "1");
         BT_debugger.showIt(fragmentName + ":onCreateView testAdsOn = " + testAdsOn);
+
+        // Create Real or Test Banner Ad view ...
+        createViewToShowBannerAd();
 
         // Must be read before getInterstitial, which copies this code into the ad unit when it
         // first creates the interstitial.

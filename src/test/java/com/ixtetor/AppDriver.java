@@ -8,11 +8,23 @@ import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -22,21 +34,75 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppDriver {
 
+	static final String[] MENU_TYPES = {"WB_screen_menuImage", "DS_menuIconsAdMob"};
+
 	BT_activity_host activity;
+	ActivityController<BT_activity_host> controller;
+	private HttpServer server = null;
+	private final Map<String, byte[]> served = new HashMap<String, byte[]>();
+	final List<String> requests = new ArrayList<String>();
 
 	@Before
 	public void giveTheDeviceAnId() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "4a7c0ffee0d1e2f3");
 	}
 
-	// starts the launcher; a configuration given here replaces the shipped one
+	// starts the launcher, closing the one started before; a configuration given here replaces the shipped one
 	BT_activity_host start(String configuration) {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		ShadowAlertDialog.reset();
 		if (configuration != null) {
 			ixtetor_appDelegate.rootApp.parseConfiguration(configuration);
 		}
-		activity = Robolectric.buildActivity(BT_activity_host.class).setup().visible().get();
+		controller = Robolectric.buildActivity(BT_activity_host.class).setup().visible();
+		activity = controller.get();
 		idle();
 		return activity;
+	}
+
+	// a configuration in JSON written with single quotes
+	static String config(String... screens) {
+		return ("{'screens': [" + String.join(",", screens) + "]}").replace('\'', '"');
+	}
+
+	// serves body at path from this machine (an unknown path answers 404); gives the URL
+	String serve(String path, byte[] body) throws Exception {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", exchange -> {
+				requests.add(exchange.getRequestURI().toString());
+				byte[] answer = served.get(exchange.getRequestURI().getPath());
+				exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
+				if (answer != null) {
+					OutputStream out = exchange.getResponseBody();
+					out.write(answer);
+					out.close();
+				}
+				exchange.close();
+			});
+			server.start();
+		}
+		served.put(path, body);
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	@After
+	public void stopServing() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	// lets worker threads finish and the main thread handle what they post
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	static void idle() {

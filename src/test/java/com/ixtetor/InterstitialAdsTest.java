@@ -1,0 +1,56 @@
+package com.ixtetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class InterstitialAdsTest extends AppDriver {
+
+	static final String NEXT_SCREEN = "{'itemId': 'NEXT', 'itemType': 'DS_auxiliary',"
+			+ " 'twitterScreenItemId': 'FDEFF9D83D5A0878B389D3D', 'facebookScreenItemId': '6C1E1B695D04606B83FB0BC'}";
+
+	@Test
+	public void everySecondOpeningShowsOneWhichRepeatsOnTheTimerUntilThePause() {
+		for (String type : MENU_TYPES) {
+			BT_strings.setPrefInteger("interstitialAdsFrequencyCounter", 0);
+			start(config("{'itemId': 'I', 'itemType': '" + type + "', 'interstitialAdsFrequency': '2', 'interstitialAdsTiming': '5',"
+					+ " 'interstitialAdMobCode': 'FULL', 'testAdsOn': '0', 'activateAds': '0',"
+					+ " 'childItems': [{'titleText': 'next', 'loadScreenWithItemId': 'NEXT'}]}", NEXT_SCREEN));
+			int shownBefore = ShadowToast.shownToastCount();
+			elapse(6);
+			assertEquals(shownBefore, ShadowToast.shownToastCount());
+
+			start(null);
+			assertEquals(shownBefore + 1, ShadowToast.shownToastCount());
+			assertEquals("Test Interstitial ad: FULL", ShadowToast.getTextOfLatestToast());
+			elapse(5);
+			assertEquals(shownBefore + 2, ShadowToast.shownToastCount());
+
+			tapRow(0);
+			assertEquals("NEXT", shown().screenItemId);
+			elapse(15);
+			assertEquals(shownBefore + 2, ShadowToast.shownToastCount());
+		}
+	}
+
+	@Test
+	public void aFrequencyOfZeroShowsNone() {
+		for (String type : MENU_TYPES) {
+			String configuration = config("{'itemId': 'Z', 'itemType': '" + type + "', 'interstitialAdsFrequency': '0', 'interstitialAdsTiming': '5'}");
+			start(configuration);
+			start(configuration);
+			elapse(6);
+			assertEquals(0, ShadowToast.shownToastCount());
+		}
+	}
+
+	private static void elapse(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+}

@@ -45,11 +45,13 @@ public class BT_activity_host extends FragmentActivity {
 	}
 
 	/**
-	 * Shows a screen: the shown screen itself is reloaded in place, any other one goes on the back
-	 * stack. A screen whose class takes a BT_item is made with it.
+	 * Shows a screen and makes it the app's current screen: the shown screen itself is reloaded in
+	 * place, any other one goes on the back stack. A screen whose class takes a BT_item is made with
+	 * it.
 	 */
 	public void showScreen(BT_item theScreen) {
 		BT_debugger.showIt("BT_activity_host:showScreen " + theScreen);
+		ixtetor_appDelegate.rootApp.setCurrentScreenData(theScreen);
 		Fragment shown = getShownScreen();
 		if (shown instanceof BT_fragment && ((BT_fragment) shown).screenData == theScreen) {
 			getFragmentManager().beginTransaction().detach(shown).attach(shown).commit();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class AppDriver {
 
 	static final String[] MENU_TYPES = {"WB_screen_menuImage", "DS_menuIconsAdMob"};
+	static final String[] AD_SCREEN_TYPES = {"WB_screen_menuImage", "DS_menuIconsAdMob", "DS_customURLAds"};
 
 	BT_activity_host activity;
 	ActivityController<BT_activity_host> controller;

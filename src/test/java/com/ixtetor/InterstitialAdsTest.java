@@ -12,28 +12,24 @@ import org.robolectric.shadows.ShadowToast;
 
 public class InterstitialAdsTest extends AppDriver {
 
-	static final String NEXT_SCREEN = "{'itemId': 'NEXT', 'itemType': 'DS_auxiliary',"
-			+ " 'twitterScreenItemId': 'FDEFF9D83D5A0878B389D3D', 'facebookScreenItemId': '6C1E1B695D04606B83FB0BC'}";
-
 	@Test
-	public void everySecondOpeningShowsOneWhichRepeatsOnTheTimerUntilThePause() {
-		for (String type : MENU_TYPES) {
+	public void everySecondOpeningShowsOneWhichRepeatsOnTheTimerUntilPause() {
+		for (String type : AD_SCREEN_TYPES) {
 			BT_strings.setPrefInteger("interstitialAdsFrequencyCounter", 0);
 			start(config("{'itemId': 'I', 'itemType': '" + type + "', 'interstitialAdsFrequency': '2', 'interstitialAdsTiming': '5',"
-					+ " 'interstitialAdMobCode': 'FULL', 'testAdsOn': '0', 'activateAds': '0',"
-					+ " 'childItems': [{'titleText': 'next', 'loadScreenWithItemId': 'NEXT'}]}", NEXT_SCREEN));
+					+ " 'interstitialAdMobCode': 'FULL', 'testAdsOn': '0', 'activateAds': '0'}"));
 			int shownBefore = ShadowToast.shownToastCount();
 			elapse(6);
 			assertEquals(shownBefore, ShadowToast.shownToastCount());
 
 			start(null);
 			assertEquals(shownBefore + 1, ShadowToast.shownToastCount());
-			assertEquals("Test Interstitial ad: FULL", ShadowToast.getTextOfLatestToast());
+			// the web screen always asks for real ads
+			assertEquals((type.equals("DS_customURLAds") ? "" : "Test ") + "Interstitial ad: FULL", ShadowToast.getTextOfLatestToast());
 			elapse(5);
 			assertEquals(shownBefore + 2, ShadowToast.shownToastCount());
 
-			tapRow(0);
-			assertEquals("NEXT", shown().screenItemId);
+			controller.pause();
 			elapse(15);
 			assertEquals(shownBefore + 2, ShadowToast.shownToastCount());
 		}
@@ -41,7 +37,7 @@ public class InterstitialAdsTest extends AppDriver {
 
 	@Test
 	public void aFrequencyOfZeroShowsNone() {
-		for (String type : MENU_TYPES) {
+		for (String type : AD_SCREEN_TYPES) {
 			String configuration = config("{'itemId': 'Z', 'itemType': '" + type + "', 'interstitialAdsFrequency': '0', 'interstitialAdsTiming': '5'}");
 			start(configuration);
 			start(configuration);

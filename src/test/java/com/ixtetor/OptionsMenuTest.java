@@ -54,7 +54,7 @@ public class OptionsMenuTest extends AppDriver {
 
 	@Test
 	public void openInNativeAppConfirmsThenViewsTheURL() throws Exception {
-		for (String type : MENU_TYPES) {
+		for (String type : AD_SCREEN_TYPES) {
 			String url = serve("/page", "{\"childItems\": []}".getBytes());
 			start(screen(type, url));
 			Menu menu = shadowOf(activity).getOptionsMenu();
@@ -66,6 +66,9 @@ public class OptionsMenuTest extends AppDriver {
 			Intent view = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(url, view.getDataString());
+			if (type.equals("DS_customURLAds")) {
+				continue;
+			}
 
 			start(screen(type, null));
 			shadowOf(activity).clickMenuItem(2);
@@ -75,7 +78,7 @@ public class OptionsMenuTest extends AppDriver {
 
 	@Test
 	public void emailDocumentOffersTheURLOnlyWithAnEmailAppAndAURL() throws Exception {
-		for (String type : MENU_TYPES) {
+		for (String type : AD_SCREEN_TYPES) {
 			String url = serve("/page", "{\"childItems\": []}".getBytes());
 			start(screen(type, url));
 			shadowOf(activity).clickMenuItem(3);
@@ -87,6 +90,10 @@ public class OptionsMenuTest extends AppDriver {
 			shown().getClass().getMethod("confirmEmailDocumentDialogue").invoke(shown());
 			answerYes();
 			assertEquals(url, sharedText());
+			if (type.equals("DS_customURLAds")) {
+				installAnEmailApp(false);
+				continue;
+			}
 
 			start(screen(type, null));
 			shadowOf(activity).clickMenuItem(3);
@@ -97,7 +104,7 @@ public class OptionsMenuTest extends AppDriver {
 
 	@Test
 	public void theTwitterAndFacebookItemsOpenTheShareScreens() {
-		for (String type : MENU_TYPES) {
+		for (String type : AD_SCREEN_TYPES) {
 			start(screen(type, null));
 			shadowOf(activity).clickMenuItem(5);
 			assertEquals("FDEFF9D83D5A0878B389D3D", shown().screenItemId);

@@ -26,10 +26,6 @@ public class AdView extends TextView {
 		this.adUnitId = adUnitId;
 	}
 
-	public String getAdUnitId() {
-		return adUnitId;
-	}
-
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
 	}

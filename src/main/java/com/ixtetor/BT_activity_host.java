@@ -81,11 +81,18 @@ public class BT_activity_host extends FragmentActivity {
 		transaction.commit();
 	}
 
-	// Back goes to the shown screen, which decides what it means
+	// Back goes to the shown screen, which decides what it means; a web screen with no page to go
+	// back to leaves for the screen before, or leaves the app from the first one
 	@Override
 	public void onBackPressed() {
 		Fragment shown = getShownScreen();
-		if (shown instanceof BT_fragment) {
+		if (shown instanceof DS_customURLAds && !((DS_customURLAds) shown).webView.canGoBack()) {
+			if (getFragmentManager().getBackStackEntryCount() > 0) {
+				getFragmentManager().popBackStack();
+			} else {
+				finish();
+			}
+		} else if (shown instanceof BT_fragment) {
 			((BT_fragment) shown).handleBackButton();
 		} else {
 			super.onBackPressed();

@@ -2,6 +2,7 @@ package com.ixtetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +48,21 @@ public class WebScreenTest extends AppDriver {
 	}
 
 	@Test
-	public void backGoesBackInTheHistoryOrSaysThereIsNone() {
-		start(webScreen(", 'dataURL': 'https://example.com/'"));
-		activity.onBackPressed();
+	public void backGoesBackInTheHistoryThenLeavesForTheScreenBefore() {
+		start(null);
+		BT_fragment home = shown();
+		tapRow(1);
+		shadowOf(activity).clickMenuItem(1);
 		assertEquals(text(R.string.errorNoHistory), ShadowToast.getTextOfLatestToast());
-		assertEquals("WEB", shown().screenItemId);
+		assertEquals("DS_customURLAds", shown().getClass().getSimpleName());
 
 		shadowOf(webView()).pushEntryToHistory("https://example.com/");
 		shadowOf(webView()).pushEntryToHistory("https://example.com/second");
 		activity.onBackPressed();
 		assertEquals(1, shadowOf(webView()).getGoBackInvocations());
+		assertEquals("DS_customURLAds", shown().getClass().getSimpleName());
+		activity.onBackPressed();
+		assertSame(home, shown());
 	}
 
 	@Test

@@ -27,6 +27,17 @@ public class BT_fragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		// a screen that the system makes again, restoring the activity, finds its data by its id
+		if (screenData == null && savedInstanceState != null) {
+			screenItemId = savedInstanceState.getString("screenItemId", "");
+			screenData = ixtetor_appDelegate.rootApp.getScreenDataByItemId(screenItemId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("screenItemId", screenItemId);
 	}
 
 	public void showAlert(String theTitle, String theMessage) {

@@ -284,8 +284,8 @@ public class DS_customURLAds extends BT_fragment
 		BT_debugger.showIt(fragmentName+":onCreateView loader = "+loader);
 	    
 		BT_debugger.showIt(fragmentName+":onCreateView itemNickname = "+itemNickname);
-		// This seeds the value the playlist button reads right after it shows its dialog. That
-		// read happens before the user answers, so this seed is what takes effect on a first tap.
+		// This seeds the answer that the add-to-list dialog reads once it is accepted; Reject
+		// stores "no".
 		BT_strings.setPrefString("returnDialogValue", "yes");
 		
 		
@@ -687,17 +687,8 @@ public class DS_customURLAds extends BT_fragment
 				@Override
 				public void onClick(View view)
 				{
-					// showDialog only schedules the DialogFragment and returns at once, so the
-					// preference read next still holds the value from before this tap. On a first
-					// tap it is "yes", set in onCreateView, so the home screen opens before the
-					// user answers.
+					// the dialog reads the stored answer once the user has answered
 					showDialog();
-					String returnDialogValue = BT_strings.getPrefString("returnDialogValue");
-					if (returnDialogValue.equalsIgnoreCase("yes"))
-					{
-						((BT_activity_host) getActivity()).showAppHomeScreen();
-					}
-					returnDialogValue.equalsIgnoreCase("no");
 				}
 			});
 		}
@@ -1200,12 +1191,10 @@ public class DS_customURLAds extends BT_fragment
 				result = true;
 			break;
 			
-			// The home screen opens right after the dialog is scheduled, without waiting for the
-			// user's answer.
+			// the dialog opens the home screen once the user has answered
 			case 7:				
 				//for add to list
 				showDialog();
-				((BT_activity_host) getActivity()).showAppHomeScreen();
 				result = true;
 			break;
 									
@@ -1830,28 +1819,30 @@ public class DS_customURLAds extends BT_fragment
     public void showDialog()
 	{
 		MyAlert myalert= new MyAlert();
+		myalert.setTargetFragment(this, 0);
 		myalert.show(getFragmentManager(), "My Alert");
 	}
 	
 	/**
-	 * This is a non-static inner DialogFragment, so the system cannot re-create it after a
-	 * configuration change without this outer instance.
+	 * The screen that asks is this dialog's target fragment, so the system can make the dialog
+	 * again, with its screen, when it restores the activity.
 	 */
-	class MyAlert extends DialogFragment
+	public static class MyAlert extends DialogFragment
 	{
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
+			final DS_customURLAds screen = (DS_customURLAds) getTargetFragment();
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			
-			if (whichDatabase.equalsIgnoreCase("0"))
+			if (screen.whichDatabase.equalsIgnoreCase("0"))
 			{
-				builder.setTitle(navBarTitleText);
+				builder.setTitle(screen.navBarTitleText);
 			    builder.setMessage("Add to LIST 1?");	
 			}
 			else
 			{
-				builder.setTitle(navBarTitleText);
+				builder.setTitle(screen.navBarTitleText);
 			    builder.setMessage("Add to LIST 2?");	
 			}
 			
@@ -1873,10 +1864,17 @@ public class DS_customURLAds extends BT_fragment
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
-					// Accept changes only this instance's whichDatabase field. It does not update
-					// the database preference written in onCreateView.
-					whichDatabase = "1";
-					whichDatabase.equalsIgnoreCase("1");
+					// Accept changes only the screen's whichDatabase field. It does not update
+					// the database preference written in onCreateView. The stored answer, "yes"
+					// unless Reject was chosen, takes the user home.
+					screen.whichDatabase = "1";
+					screen.whichDatabase.equalsIgnoreCase("1");
+					String returnDialogValue = BT_strings.getPrefString("returnDialogValue");
+					if (returnDialogValue.equalsIgnoreCase("yes"))
+					{
+						((BT_activity_host) getActivity()).showAppHomeScreen();
+					}
+					returnDialogValue.equalsIgnoreCase("no");
 				}
 			});
 			

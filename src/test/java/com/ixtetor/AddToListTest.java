@@ -17,30 +17,35 @@ public class AddToListTest extends AppDriver {
 		tapRow(0);
 	}
 
-	// the dialog asks which list; the home screen shows behind it
-	AlertDialog askedAndWentHome(String question) {
+	// the dialog asks which list; the screen stays until the user answers
+	AlertDialog asked(String question) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Songs", shadowOf(dialog).getTitle().toString());
 		assertEquals(question, shadowOf(dialog).getMessage().toString());
-		assertEquals("HOME", shown().screenItemId);
+		assertEquals("WEB", shown().screenItemId);
 		return dialog;
 	}
 
+	void answer(AlertDialog dialog, int button, String screenAfter) {
+		dialog.getButton(button).performClick();
+		idle();
+		assertEquals(screenAfter, shown().screenItemId);
+	}
+
 	@Test
-	public void theButtonAsksToAddToTheChosenListAndRejectIsStored() {
+	public void theButtonAsksToAddToTheChosenListAcceptGoesHomeAndRejectIsStored() {
 		openTheWebScreen("0");
 		assertEquals("products.db", BT_strings.getPrefString("whichDatabase"));
 		shown().getView().findViewById(R.id.button3).performClick();
 		idle();
-		askedAndWentHome("Add to LIST 1?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		answer(asked("Add to LIST 1?"), AlertDialog.BUTTON_NEGATIVE, "WEB");
 		assertEquals("no", BT_strings.getPrefString("returnDialogValue"));
 
 		openTheWebScreen("1");
 		assertEquals("products2.db", BT_strings.getPrefString("whichDatabase"));
 		shown().getView().findViewById(R.id.button3).performClick();
 		idle();
-		askedAndWentHome("Add to LIST 2?");
+		answer(asked("Add to LIST 2?"), AlertDialog.BUTTON_POSITIVE, "HOME");
 	}
 
 	@Test
@@ -49,6 +54,15 @@ public class AddToListTest extends AppDriver {
 		assertEquals("Add to Favorites", shadowOf(activity).getOptionsMenu().findItem(7).getTitle().toString());
 		shadowOf(activity).clickMenuItem(7);
 		idle();
-		askedAndWentHome("Add to LIST 1?");
+		answer(asked("Add to LIST 1?"), AlertDialog.BUTTON_POSITIVE, "HOME");
+	}
+
+	@Test
+	public void theQuestionOutlivesTheActivityBeingMadeAgain() {
+		openTheWebScreen("1");
+		shown().getView().findViewById(R.id.button3).performClick();
+		idle();
+		activity = controller.recreate().get();
+		answer(asked("Add to LIST 2?"), AlertDialog.BUTTON_POSITIVE, "HOME");
 	}
 }

@@ -791,18 +791,10 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 
 		// cleanup
 		if (downloadScreenDataWorker != null) {
-			boolean retry = true;
+			// onStop does not wait for the worker: a download still running ends on its own
+			// thread and posts its rows to downloadScreenDataHandler. setThreadRunning(false)
+			// sets a field that run() never reads, so the download is not cut short.
 			downloadScreenDataWorker.setThreadRunning(false);
-			// join is repeated until it returns without an interruption, so onStop ends only after
-			// the worker thread has finished. setThreadRunning(false) sets a field that run()
-			// never reads, so the download is not cut short.
-			while (retry) {
-				try {
-					downloadScreenDataWorker.join();
-					retry = false;
-				} catch (Exception e) {
-				}
-			}
 		}
 
 		if (screenData != null) {

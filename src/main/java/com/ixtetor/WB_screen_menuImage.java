@@ -2138,19 +2138,11 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
     public void onStop() {
         super.onStop();
 
-        // join blocks onStop until the download thread's run() has returned. The loop repeats the
-        // join if the wait is interrupted, so onStop does not return while the worker is alive.
+        // onStop does not wait for the download thread: a download still running ends on its own
+        // thread and posts its rows to downloadScreenDataHandler.
         if (downloadScreenDataWorker != null) {
             // stop this worker if it is still running
-            boolean retry = true;
             downloadScreenDataWorker.setThreadRunning(false);
-            while (retry) {
-                try {
-                    downloadScreenDataWorker.join();
-                    retry = false;
-                } catch (Exception ignored) {
-                }
-            }
         }
 
         if( screenData != null) {

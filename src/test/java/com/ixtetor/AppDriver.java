@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,6 +44,8 @@ public abstract class AppDriver {
 	private HttpServer server = null;
 	private final Map<String, byte[]> served = new HashMap<String, byte[]>();
 	final List<String> requests = new ArrayList<String>();
+	// while a test holds it, the server answers once it is counted down, or after 10 s
+	CountDownLatch held = new CountDownLatch(0);
 
 	@Before
 	public void giveTheDeviceAnId() {
@@ -74,6 +78,10 @@ public abstract class AppDriver {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", exchange -> {
 				requests.add(exchange.getRequestURI().toString());
+				try {
+					held.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
 				byte[] answer = served.get(exchange.getRequestURI().getPath());
 				exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
 				if (answer != null) {

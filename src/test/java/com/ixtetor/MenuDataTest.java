@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 public class MenuDataTest extends AppDriver {
@@ -24,6 +26,22 @@ public class MenuDataTest extends AppDriver {
 			assertEquals(2, list().getAdapter().getCount());
 			assertEquals("First", rowTitle(0));
 			assertEquals(asked, requests.size());
+		}
+	}
+
+	@Test
+	public void leavingTheAppWhileRowsDownloadDoesNotWaitForThem() throws Exception {
+		for (String type : MENU_TYPES) {
+			String url = serve("/slow" + type, "{\"childItems\": [{\"titleText\": \"Late\"}]}".getBytes());
+			held = new CountDownLatch(1);
+			start(config("{'itemId': 'S" + type + "', 'itemType': '" + type + "', 'dataURL': '" + url + "'}"));
+			long leaving = System.currentTimeMillis();
+			controller.pause().stop();
+			assertTrue(System.currentTimeMillis() - leaving < 5000);
+			held.countDown();
+			controller.restart().resume();
+			waitFor(() -> list().getAdapter().getCount() == 1);
+			assertEquals("Late", rowTitle(0));
 		}
 	}
 

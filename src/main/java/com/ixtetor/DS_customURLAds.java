@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -2172,9 +2173,10 @@ public class DS_customURLAds extends BT_fragment
 			{
 				descriptionView.setTextColor(BT_color.getColorFromHexString(listDescriptionFontColor));
 			}
+			// the title size is already in pixels
 			if (listTitleFontSize > 0)
 			{
-				titleView.setTextSize(listTitleFontSize);
+				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, listTitleFontSize);
 			}
 			if (listDescriptionFontSize > 0)
 			{
@@ -2211,6 +2213,7 @@ public class DS_customURLAds extends BT_fragment
 			else
 			{
 				// there's no left image
+				iconView.setImageDrawable(null);
 				iconView = null;
 				icon = null;
 			}

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -1385,11 +1386,12 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			if (listDescriptionFontColor.length() > 0) {
 				descriptionView.setTextColor(BT_color.getColorFromHexString(listDescriptionFontColor));
 			}
+			// the sizes are already in pixels
 			if (listTitleFontSize > 0) {
-				titleView.setTextSize(listTitleFontSize);
+				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, listTitleFontSize);
 			}
 			if (listDescriptionFontSize > 0) {
-				descriptionView.setTextSize(listDescriptionFontSize);
+				descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, listDescriptionFontSize);
 			}
 
 			titleView.setText(titleText);
@@ -1414,6 +1416,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 					}
 				} else {
 					// no icon image
+					iconView.setImageDrawable(null);
 					iconView = null;
 					icon = null;
 				}

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -126,10 +127,11 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
             if (listDescriptionFontColor.length() > 0)
                 descriptionView.setTextColor(BT_color.getColorFromHexString(listDescriptionFontColor));
 
+            // the sizes are already in pixels
             if (listTitleFontSize > 0)
-                titleView.setTextSize(listTitleFontSize);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, listTitleFontSize);
             if (listDescriptionFontSize > 0)
-                descriptionView.setTextSize(listDescriptionFontSize);
+                descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, listDescriptionFontSize);
 
             // set the strings for the row
             titleView.setText(titleText);
@@ -156,12 +158,12 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                 }
             } else {
                 // don't show any image, need to reset everything for proper layout
+                iconView.setImageDrawable(null);
                 iconView = null;
                 icon = null;
             }
 
-            // When no icon applies, setImageDrawable(null) clears an icon left over from a
-            // recycled row.
+            // A null icon clears an icon left over from a recycled row.
             if (iconView != null) {
                 if (!getRemoteImage) {
                     // if the drawable is null we're actually removing the icon
@@ -439,6 +441,8 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
         alphaImage = BT_strings.getStyleValueForScreen(screenData, "alphaImage", "1.0");
         imageFileName = BT_strings.getStyleValueForScreen(screenData, "imageFileName", "");
         imageURL = BT_strings.getStyleValueForScreen(screenData, "imageURL", "");
+        showHeaderImageOrNot = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "showHeaderImageOrNot", "0");
+        BT_debugger.showIt(fragmentName + ":onCreateView showHeaderImageOrNot = " + showHeaderImageOrNot);
 
         BT_debugger.showIt(dataURL);
 
@@ -722,8 +726,6 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
         interstitialAdsTiming = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "interstitialAdsTiming", "180");
         BT_debugger.showIt(fragmentName + ":onCreateView interstitialAdsTiming = " + interstitialAdsTiming);
 
-        showHeaderImageOrNot = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "showHeaderImageOrNot", "0");
-        BT_debugger.showIt(fragmentName + ":onCreateView showHeaderImageOrNot = " + showHeaderImageOrNot);
 
 
         BT_debugger.showIt(fragmentName + ": before waitBetweenDisplayAds");
@@ -1760,7 +1762,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
      * Walks the children of subContainer by position and logs each one. It expects 0 to be the top
      * banner, 1 the header container, 2 the list container and 3 the bottom banner. It resizes the
      * header (to 0 when showHeaderImageOrNot is "1") and gives the list container what is left of
-     * the display height.
+     * the display height, each only when it stands at its position.
      */
     public void showViews(LinearLayout layout, String what)
     {
@@ -1795,12 +1797,11 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
             }
 
             if (i == 1) {
-                // Position 1 is treated as the header only when the header container's first child
-                // is an ImageView. The height is read from and written to the child at this
-                // position.
+                // Position 1 is treated as the header only when it holds the header container, whose
+                // first child is an ImageView; without a top banner it holds the list container.
                 ViewGroup layoutCont = (ViewGroup)thisScreensView.findViewById(R.id.headerImageContainer);
                 View mChild = layoutCont.getChildAt(0);
-                if( mChild instanceof ImageView ) {
+                if( v == layoutCont && mChild instanceof ImageView ) {
                     ViewGroup.LayoutParams params = v.getLayoutParams();
                     BT_debugger.showIt(fragmentName + ": headerImageCounter height before = " + params.height);
                     if (showHeaderImageOrNot.equalsIgnoreCase("1")) {
@@ -1819,9 +1820,10 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
 
 
             if (i == 2) {
+                // without a top banner position 2 holds the bottom banner, which keeps its height
                 ViewGroup layoutCont = (ViewGroup)thisScreensView.findViewById(R.id.listViewContainer);
                 View mChild = layoutCont.getChildAt(0);
-                if( mChild instanceof ListView ) {
+                if( v == layoutCont && mChild instanceof ListView ) {
 
                     ViewGroup.LayoutParams params = v.getLayoutParams();
                     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -15,10 +15,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class MenuLookTest extends AppDriver {
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void rowsTakeTheScreensStyleIconsAndChevrons() throws Exception {
 		for (String type : MENU_TYPES) {
 			String iconURL = serve("/icon.png", Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png")));
@@ -34,10 +36,10 @@ public class MenuLookTest extends AppDriver {
 			TextView description = (TextView) bundled.findViewById(R.id.descriptionView);
 			assertEquals("Bundled", title.getText().toString());
 			assertEquals(0xFF445566, title.getCurrentTextColor());
-			assertEquals(30f, title.getTextSize(), 0.01f);
+			assertEquals(60f, title.getTextSize(), 0.01f);
 			assertEquals("with an icon", description.getText().toString());
 			assertEquals(0xFF778899, description.getCurrentTextColor());
-			assertEquals(12f, description.getTextSize(), 0.01f);
+			assertEquals(24f, description.getTextSize(), 0.01f);
 			assertEquals(R.drawable.bt_email, shadowOf(icon(bundled).getDrawable()).getCreatedFromResId());
 			assertEquals(R.drawable.bt_chevron_details, shadowOf(indicator(bundled).getDrawable()).getCreatedFromResId());
 
@@ -47,7 +49,7 @@ public class MenuLookTest extends AppDriver {
 			assertNotNull(icon(remote).getDrawable());
 			assertTrue(BT_fileManager.doesCachedFileExist(BT_strings.getSaveAsFileNameFromURL(iconURL)));
 
-			assertNull(icon(list().getAdapter().getView(2, null, list())).getDrawable());
+			assertNull(icon(list().getAdapter().getView(2, bundled, list())).getDrawable());
 		}
 	}
 
@@ -71,6 +73,8 @@ public class MenuLookTest extends AppDriver {
 			assertNotNull(header().getDrawable());
 			assertEquals(asked, requests.size());
 		}
+		start(config("{'itemId': 'H', 'itemType': 'WB_screen_menuImage', 'showHeaderImageOrNot': '1', 'testAdsOn': '0', 'activateAds': '0'}"));
+		assertEquals(0, ((View) header().getParent()).getLayoutParams().height);
 	}
 
 	private static ImageView icon(View row) {

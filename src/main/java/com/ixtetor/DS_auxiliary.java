@@ -123,29 +123,33 @@ public class DS_auxiliary extends BT_fragment {
 		// otherwise we take the stored value
 		// ********************************************************
 		if (BT_strings.getPrefString("listBackgroundColor").equals("")) {
-			BT_strings.setPrefString("listBackgroundColor", "#000000");
+			listBackgroundColor = "#000000";
+			BT_strings.setPrefString("listBackgroundColor", listBackgroundColor);
 		} else {
 			listBackgroundColor = BT_strings
 					.getPrefString("listBackgroundColor");
 		}
 
-		// Same rule as the background colour: a default of "#FFFFFF" is stored, the field is set
-		// only when a value was already stored.
+		// Same rule as the background colour: a default of "#FFFFFF" is set and stored, or the
+		// stored value is taken.
 		if (BT_strings.getPrefString("listTitleFontColor").equals("")) {
-			BT_strings.setPrefString("listTitleFontColor", "#FFFFFF");
+			listTitleFontColor = "#FFFFFF";
+			BT_strings.setPrefString("listTitleFontColor", listTitleFontColor);
 		} else {
 			listTitleFontColor = BT_strings.getPrefString("listTitleFontColor");
 		}
 
 		if (BT_strings.getPrefString("listDescriptionFontColor").equals("")) {
-			BT_strings.setPrefString("listDescriptionFontColor", "#FFFFFF");
+			listDescriptionFontColor = "#FFFFFF";
+			BT_strings.setPrefString("listDescriptionFontColor", listDescriptionFontColor);
 		} else {
 			listDescriptionFontColor = BT_strings
 					.getPrefString("listDescriptionFontColor");
 		}
 
 		if (BT_strings.getPrefString("listRowSeparatorColor").equals("")) {
-			BT_strings.setPrefString("listRowSeparatorColor", "#FFFFFF");
+			listRowSeparatorColor = "#FFFFFF";
+			BT_strings.setPrefString("listRowSeparatorColor", listRowSeparatorColor);
 		} else {
 			listRowSeparatorColor = BT_strings
 					.getPrefString("listRowSeparatorColor");

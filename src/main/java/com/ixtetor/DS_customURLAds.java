@@ -233,7 +233,10 @@ public class DS_customURLAds extends BT_fragment
 	private final Runnable call = new Runnable() { // runs the interstitial ads repeatedly, every WAIT_BETWEEN_DISPLAYADS milliseconds
         public void run() { 
         	BT_debugger.showIt("this will run every interstitialAdsTiming = "+interstitialAdsTiming+" seconds");
-        	AdMobIncludingInterstitials();
+        	if (whichAdsToShow.equals("AdMob"))
+        	{
+        		AdMobIncludingInterstitials();
+        	}
         	if (handler != null)
         	{
           	  handler.postDelayed(call, WAIT_BETWEEN_DISPLAYADS);
@@ -1247,7 +1250,7 @@ public class DS_customURLAds extends BT_fragment
 		    		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		    		 // The chooser lists every app that handles ACTION_SEND for this type, not
 		    		 // only email clients.
-		    		 emailIntent.setType("plain/text");
+		    		 emailIntent.setType("text/plain");
 		    		 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 		    		 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);		    		 
 		    		 startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp))); 
@@ -1338,7 +1341,7 @@ public class DS_customURLAds extends BT_fragment
 					
 					// launch email intent here				    
 		    		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		    		 emailIntent.setType("plain/text");
+		    		 emailIntent.setType("text/plain");
 		    		 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 		    		 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);		    		 
 		    		 startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp))); 					    					
@@ -2272,12 +2275,12 @@ public class DS_customURLAds extends BT_fragment
 					indicatorView.setImageDrawable(chevron_arrowDrawable);
 				}
 			}
-			// hide the indicator if there is no title
+			// hide the indicator if there is no title, or when the accessory type is "none"
 			if (titleText.length() < 1)
 			{
 				indicatorView.setVisibility(View.GONE);
 			}
-			else
+			else if (!rowAccessoryType.equalsIgnoreCase("none"))
 			{
 				indicatorView.setVisibility(View.VISIBLE);
 			}

@@ -1183,7 +1183,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			if (currentURL.length() > 1) {
 				try {
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);
 
@@ -1240,7 +1240,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			public void onClick(DialogInterface dialog, int which) {
 				confirmEmailDocumentDialogue.dismiss();
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);
 
@@ -1465,10 +1465,10 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			}
 
 			// This runs after the accessory check and so decides visibility last. A row with an
-			// empty title never shows an indicator.
+			// empty title never shows an indicator, nor one whose accessory type is "none".
 			if (titleText.length() < 1) {
 				indicatorView.setVisibility(View.GONE);
-			} else {
+			} else if (!rowAccessoryType.equalsIgnoreCase("none")) {
 				indicatorView.setVisibility(View.VISIBLE);
 			}
 
@@ -1736,8 +1736,10 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			// reloads the interstitial every WAIT_BETWEEN_DISPLAYADS milliseconds
 			BT_debugger.showIt("this will run every " + "interstitialAdsTiming = " + interstitialAdsTiming + " seconds");
 			// This calls AdMobIncludingInterstitials directly, so it reloads on every tick
-			// whatever the state of fetchingAdAndNotShownYet_flag.
-			AdMobIncludingInterstitials();
+			// whatever the state of fetchingAdAndNotShownYet_flag, when the ads are AdMob's.
+			if (whichAdsToShow.equals("AdMob")) {
+				AdMobIncludingInterstitials();
+			}
 			if (handler != null) {
 				handler.postDelayed(this, WAIT_BETWEEN_DISPLAYADS);
 			}

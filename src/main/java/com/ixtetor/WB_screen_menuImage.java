@@ -217,11 +217,11 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                 }
             }
 
-            // This overrides the accessory choice above: a row with an empty title never shows an
-            // indicator, and a row with a title always shows one.
+            // A row with an empty title never shows an indicator, and a row with a title shows one
+            // unless its accessory type is "none".
             if (titleText.length() < 1)
                 indicatorView.setVisibility(View.GONE);
-            else
+            else if (!rowAccessoryType.equalsIgnoreCase("none"))
                 indicatorView.setVisibility(View.VISIBLE);
 
             return rowView;
@@ -1496,7 +1496,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
             if (currentURL.length() > 1) {
                 try {
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
                     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);
                     // The chooser lets the user pick the app. An exception from startActivity is
@@ -1562,7 +1562,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                 confirmEmailDocumentDialogue.dismiss();
                 // Gather details for the email message
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.sharingWithYou));
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentURL);
                 startActivity(Intent.createChooser(emailIntent, getString(R.string.openWithWhatApp)));
@@ -2123,7 +2123,9 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
         @Override
         public void run() {
             BT_debugger.showIt("this will run every " + "interstitialAdsTiming = " + interstitialAdsTiming + " seconds");
-            AdMobIncludingInterstitials();
+            if( whichAdsToShow.equals( "AdMob" )) {
+                AdMobIncludingInterstitials();
+            }
             if (handler != null) {
                 handler.postDelayed(call, WAIT_BETWEEN_DISPLAYADS);
             }

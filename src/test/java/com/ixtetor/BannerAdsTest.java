@@ -45,7 +45,7 @@ public class BannerAdsTest extends AppDriver {
 		return params.topMargin + " " + params.bottomMargin;
 	}
 
-	// the banners and the content (list or web page, when it has room) that show, top to bottom
+	// the banners and the content (a list when it has room, or a web page) that show, top to bottom
 	static String shownInOrder(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return "";
@@ -54,7 +54,7 @@ public class BannerAdsTest extends AppDriver {
 			return ((AdView) view).getText().toString();
 		}
 		if (view instanceof ListView || view instanceof WebView) {
-			return view.getHeight() > 0 ? "content" : "";
+			return view instanceof WebView || view.getHeight() > 0 ? "content" : "";
 		}
 		String order = "";
 		if (view instanceof ViewGroup) {

@@ -2145,7 +2145,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
         // onStop does not wait for the download thread: a download still running ends on its own
         // thread and posts its rows to downloadScreenDataHandler.
         if (downloadScreenDataWorker != null) {
-            // stop this worker if it is still running
+            // run() never reads this flag, so the download is not cut short
             downloadScreenDataWorker.setThreadRunning(false);
         }
 

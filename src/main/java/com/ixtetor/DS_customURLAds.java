@@ -523,7 +523,6 @@ public class DS_customURLAds extends BT_fragment
 
 		BT_debugger.showIt(fragmentName+":onCreateView activateAds = bbbb "+activateAds);
 	    String preventUserInteraction = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "preventUserInteraction", "0");
-		preventUserInteraction.equalsIgnoreCase("1");
 		BT_debugger.showIt(fragmentName+":onCreateView activateAds = cccc "+activateAds);
 		
 		whichAdsToShow = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "whichAdsToShow", "AdMob");
@@ -778,7 +777,6 @@ public class DS_customURLAds extends BT_fragment
 		showBrowserBarRefresh = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "showBrowserBarRefresh", "1");
 		
 		preventUserInteraction = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "preventUserInteraction", "0");
-		preventUserInteraction.equalsIgnoreCase("1");
 		
 		// hide vertical and horizontal scrollbar?
 		String hideVerticalScrollBar = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "hideVerticalScrollBar", "0");
@@ -1872,13 +1870,11 @@ public class DS_customURLAds extends BT_fragment
 					// the database preference written in onCreateView. The stored answer, "yes"
 					// unless Reject was chosen, takes the user home.
 					screen.whichDatabase = "1";
-					screen.whichDatabase.equalsIgnoreCase("1");
 					String returnDialogValue = BT_strings.getPrefString("returnDialogValue");
 					if (returnDialogValue.equalsIgnoreCase("yes"))
 					{
 						((BT_activity_host) getActivity()).showAppHomeScreen();
 					}
-					returnDialogValue.equalsIgnoreCase("no");
 				}
 			});
 			
@@ -1974,7 +1970,7 @@ public class DS_customURLAds extends BT_fragment
 				selectedIndex = position;
 				
 				// get the item tapped
-				BT_item tappedItem = (BT_item) childItems.get(position);
+				BT_item tappedItem = childItems.get(position);
 
 				// get the item IDs
 				String loadScreenWithItemId = BT_strings.getJsonPropertyValue(tappedItem.getJsonObject(), "loadScreenWithItemId", "");
@@ -2122,14 +2118,14 @@ public class DS_customURLAds extends BT_fragment
 		public long getItemId(int position)
 		{
 			if (position == childItems.size()) {return -1;}
-			return ((BT_item) childItems.get(position)).getItemIndex();
+			return childItems.get(position).getItemIndex();
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			View rowView = convertView;
 
-			BT_item tmpItem = (BT_item) childItems.get(position);
+			BT_item tmpItem = childItems.get(position);
 			
 			// get the title and description from the item
 			String titleText = BT_strings.getJsonPropertyValue(tmpItem.getJsonObject(), "titleText", "");

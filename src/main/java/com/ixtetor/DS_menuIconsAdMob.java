@@ -368,7 +368,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 
 		interstitialAdsFrequencyCounter = BT_strings.getPrefInteger("interstitialAdsFrequencyCounter");
 
-		interstitialAdsFrequencyCounter = (interstitialAdsFrequencyCounter + 1);
+		interstitialAdsFrequencyCounter = interstitialAdsFrequencyCounter + 1;
 		BT_strings.setPrefInteger("interstitialAdsFrequencyCounter", interstitialAdsFrequencyCounter);
 
 		BT_debugger.showIt("interstitialAdsFrequencyCounter = " + Integer.toString(interstitialAdsFrequencyCounter));
@@ -1047,7 +1047,6 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			this.setThreadRunning(false);
 
 			downloadHeaderImageHandler.sendMessage(downloadHeaderImageHandler.obtainMessage());
-			return;
 		}
 	}
 
@@ -1083,7 +1082,6 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			this.setThreadRunning(false);
 
 			downloadScreenDataHandler.sendMessage(downloadScreenDataHandler.obtainMessage());
-			return;
 		}
 	}
 
@@ -1538,23 +1536,23 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			View v = l.getChildAt(i);
 			String IdAsString = v.toString();
 			boolean alreadyPrinted = false;
-			if ((v instanceof WebView) == true) {
+			if (v instanceof WebView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
 				BT_debugger.showIt(fragmentName + ": type = WebView " + IdAsString);
 				alreadyPrinted = true;
 			}
 
-			if ((v instanceof ListView) == true) {
+			if (v instanceof ListView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
 				BT_debugger.showIt(fragmentName + ": type = ListView " + IdAsString);
 				alreadyPrinted = true;
 			}
-			if ((v instanceof AdView) == true) {
+			if (v instanceof AdView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
 				BT_debugger.showIt(fragmentName + ": type = AdView " + IdAsString);
 				alreadyPrinted = true;
 			}
-			if ((v instanceof ImageView) == true) {
+			if (v instanceof ImageView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
 				BT_debugger.showIt(fragmentName + ": type = AdView " + IdAsString);
 				alreadyPrinted = true;

@@ -791,7 +791,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
             // interstitials are off; use 1 so the modulo below stays valid
             interstitialAdsFrequencyInt = 1;
         }else{
-            interstitialAdsFrequencyInt = (Integer.parseInt(interstitialAdsFrequency));
+            interstitialAdsFrequencyInt = Integer.parseInt(interstitialAdsFrequency);
         }
 
         BT_debugger.showIt("interstitialAdsFrequencyInt = " + Integer.toString(interstitialAdsFrequencyInt));
@@ -1847,7 +1847,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
 
 
                     BT_debugger.showIt(fragmentName + ": listViewContainer height before = " + params.height);
-                    params.height = (int) (listHeight);
+                    params.height = listHeight;
                     v.setLayoutParams(params);
                     v.requestLayout();
                     BT_debugger.showIt(fragmentName + ": listViewContainer height after = " + params.height);
@@ -1870,10 +1870,9 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
             boolean alreadyPrinted = false;
 
             if (v instanceof WebView) {
-                final WebView someView = (WebView) v;
                 BT_debugger.showIt(fragmentName + ": ---> i = " + i);
                 BT_debugger.showIt(fragmentName + ": type = WebView " +  IdAsString);
-                BT_debugger.showIt(fragmentName + ": height = " + someView.getHeight());
+                BT_debugger.showIt(fragmentName + ": height = " + v.getHeight());
                 alreadyPrinted = true;
             }
 

@@ -193,7 +193,7 @@ public class DS_customURLAds extends BT_fragment
     // AdMob Interstitial
     private InterstitialAd interstitial;
   
-    private long WAIT_BETWEEN_DISPLAYADS  = 180000; // milliseconds between full screen ads
+    private long WAIT_BETWEEN_DISPLAYADS  = INTERVAL_BETWEEN_AD_DISPLAY; // milliseconds between full screen ads
     
     /**
      * This field is static, so every instance of this screen shares it, and the value written by
@@ -513,7 +513,7 @@ public class DS_customURLAds extends BT_fragment
 		// seconds, so the default of "180" becomes 180 * 1000 = 180000 ms. A non-numeric or
 		// non-positive value was already clamped to 1 second above, so the timer never posts with
 		// a zero or negative delay.
-		WAIT_BETWEEN_DISPLAYADS = waitBetweenDisplayAds * 1000;
+		WAIT_BETWEEN_DISPLAYADS = waitBetweenDisplayAds * ONE_SECOND_IN_MILLISECONDS;
 		BT_debugger.showIt(fragmentName+":onCreateView WAIT_BETWEEN_DISPLAYADS = "+WAIT_BETWEEN_DISPLAYADS);
 		
 		showBrowserBarBack = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "showBrowserBarBack", "1");
@@ -580,19 +580,19 @@ public class DS_customURLAds extends BT_fragment
 			bannerTop = false;
 			bannerBottom = false;
 		}
-		if (activateAds.equals("1"))
+		if (activateAds.equals(ACTIVATE_TOP_BANNER))
 		{
 			BT_debugger.showIt(fragmentName+": activateAds = 3333 "+activateAds);
 			bannerTop = true;
 			bannerBottom = false;
 		}
-		if (activateAds.equals("2"))
+		if (activateAds.equals(ACTIVATE_BOTTOM_BANNER))
 		{
 			BT_debugger.showIt(fragmentName+": activateAds = 4444 "+activateAds);
 			bannerTop = false;
 			bannerBottom = true;
 		}
-		if (activateAds.equals("3"))
+		if (activateAds.equals(ACTIVATE_TOP_AND_BOTTOM_BANNER))
 		{
 			BT_debugger.showIt(fragmentName+": activateAds = 5555 "+activateAds);
 			bannerTop = true;

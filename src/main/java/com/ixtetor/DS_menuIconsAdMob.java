@@ -157,7 +157,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 
 	private InterstitialAd interstitial;
 	private boolean fetchingAdAndNotShownYet_flag = false;
-	private long WAIT_BETWEEN_DISPLAYADS = 3 * 60 * 1000;
+	private long WAIT_BETWEEN_DISPLAYADS = INTERVAL_BETWEEN_AD_DISPLAY;
 	private Handler handler = null;
 
 	/**
@@ -344,7 +344,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 		}
 		BT_debugger.showIt(fragmentName + ":onCreateView waitBetweenDisplayAds = " + waitBetweenDisplayAds);
 
-		WAIT_BETWEEN_DISPLAYADS = waitBetweenDisplayAds * 1000;
+		WAIT_BETWEEN_DISPLAYADS = waitBetweenDisplayAds * ONE_SECOND_IN_MILLISECONDS;
 		BT_debugger.showIt(fragmentName + ":onCreateView WAIT_BETWEEN_DISPLAYADS = " + WAIT_BETWEEN_DISPLAYADS);
 		// browser
 		showBrowserBarBack = BT_strings.getJsonPropertyValue(screenData.getJsonObject(), "showBrowserBarBack", "1");
@@ -401,19 +401,19 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 			bannerBottom = false;
 		}
 
-		if (activateAds.equals("1")) {
+		if (activateAds.equals(ACTIVATE_TOP_BANNER)) {
 			BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds);
 			bannerTop = true;
 			bannerBottom = false;
 		}
 
-		if (activateAds.equals("2")) {
+		if (activateAds.equals(ACTIVATE_BOTTOM_BANNER)) {
 			BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds);
 			bannerTop = false;
 			bannerBottom = true;
 		}
 
-		if (activateAds.equals("3")) {
+		if (activateAds.equals(ACTIVATE_TOP_AND_BOTTOM_BANNER)) {
 			BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds);
 			bannerTop = true;
 			bannerBottom = true;

@@ -368,7 +368,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
      * In milliseconds. onCreateView replaces it with interstitialAdsTiming seconds × 1000; the
      * 180000 default is 3 minutes.
      */
-    private long WAIT_BETWEEN_DISPLAYADS = 180000;
+    private long WAIT_BETWEEN_DISPLAYADS = INTERVAL_BETWEEN_AD_DISPLAY;
     /**
      * Static, so every instance of this screen shares one last-shown time and one rate limit.
      */
@@ -962,7 +962,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                         .build();
 
 
-                if( activateAds.equals( "1" ) ) {
+                if( activateAds.equals( ACTIVATE_TOP_BANNER ) ) {
                     // Only top Test Ad
                     adView.loadAd(adRequestTestBanner);
                     adView.setVisibility(View.VISIBLE);
@@ -972,7 +972,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                     }
                 }
 
-                if( activateAds.equals( "2" ) ) {
+                if( activateAds.equals( ACTIVATE_BOTTOM_BANNER ) ) {
                     // Only Bottom Test Ad
                     adViewBottom.loadAd(adRequestTestBannerBottom);
                     adViewBottom.setVisibility(View.VISIBLE);
@@ -983,7 +983,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                 }
 
 
-                if( activateAds.equals( "3" ) ) {
+                if( activateAds.equals( ACTIVATE_TOP_AND_BOTTOM_BANNER ) ) {
                     // Top and Bottom Test Ads
                     adView.loadAd(adRequestTestBanner);
                     adView.setVisibility(View.VISIBLE);
@@ -1010,7 +1010,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                         .build();
 
 
-                if( activateAds.equals( "1" ) ) {
+                if( activateAds.equals( ACTIVATE_TOP_BANNER ) ) {
                     // Only top Real Ad
                     BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " show real ads 1");
                     adView.loadAd(adRequestRealBanner);
@@ -1021,7 +1021,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                     showViews(layout, "end of 1");
                 }
 
-                if( activateAds.equals( "2" ) ) {
+                if( activateAds.equals( ACTIVATE_BOTTOM_BANNER ) ) {
                     // Only Bottom Real Ad
                     BT_debugger.showIt(fragmentName + ": activateAds = " + activateAds + " show real ads 2");
                     adViewBottom.loadAd(adRequestRealBannerBottom);
@@ -1033,7 +1033,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                 }
 
 
-                if( activateAds.equals( "3" ) ) {
+                if( activateAds.equals( ACTIVATE_TOP_AND_BOTTOM_BANNER ) ) {
                     // Top and Bottom Real Ads
                     showViews(layout, "beginning of 3");
                     adView.loadAd(adRequestRealBanner);

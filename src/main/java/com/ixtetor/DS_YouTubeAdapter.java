@@ -18,14 +18,14 @@ import java.util.List;
 public class DS_YouTubeAdapter extends BaseAdapter {
 	
 	Context myContext;
-    LayoutInflater Inflater;
+    LayoutInflater inflater;
     List<Displaylist> list;    
     Intent intent;
     
     public DS_YouTubeAdapter(Context context,List<Displaylist> arr) {
         myContext = context;
         list = arr;
-        Inflater = (LayoutInflater) myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -51,7 +51,7 @@ public class DS_YouTubeAdapter extends BaseAdapter {
         // Rows are inflated only when the list gives no view to reuse; recycled rows keep their
         // views and get every field set again below.
         if (convertView == null) {
-            convertView = Inflater.inflate(R.layout.ds_yvlist, null);
+            convertView = inflater.inflate(R.layout.ds_yvlist, null);
         }
 
             final TextView title,url;
@@ -63,13 +63,13 @@ public class DS_YouTubeAdapter extends BaseAdapter {
             
         	// Colours are read from preferences on every row, so a change to the stored values
         	// shows on the next redraw.
-        	String ds_list_test = BT_strings.getPrefString("listBackgroundColor");
+        	String ds_list_background_color = BT_strings.getPrefString("listBackgroundColor");
         	String ds_list_text_color = BT_strings.getPrefString("listTitleFontColor");
     		BT_strings.getPrefString("listDescriptionFontColor");
     		BT_strings.getPrefString("listRowSeparatorColor");
 
             int background_color;
-    		background_color = BT_color.getColorFromHexString(ds_list_test);
+    		background_color = BT_color.getColorFromHexString(ds_list_background_color);
 
     		// The whole parent list takes the row background colour, not just this row.
     		parent.setBackgroundColor(background_color);

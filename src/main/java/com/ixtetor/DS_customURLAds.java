@@ -1441,37 +1441,37 @@ public class DS_customURLAds extends BT_fragment
 	    for (int i=0; i <childcount; i++)
 	    {
 	        View v = layout.getChildAt(i);
-	        String IdAsString = v.toString();
+	        String idAsString = v.toString();
 	        boolean alreadyPrinted = false;
 	        if(v instanceof WebView)
 	        {
 	        	BT_debugger.showIt(fragmentName+": ---> i = "+i);
-	        	BT_debugger.showIt(fragmentName+": type = WebView "+IdAsString);
+	        	BT_debugger.showIt(fragmentName+": type = WebView "+idAsString);
 	        	alreadyPrinted = true;
 	        }
 	        if(v instanceof ListView)
 	        {
 	        	BT_debugger.showIt(fragmentName+": ---> i = "+i);
-	        	BT_debugger.showIt(fragmentName+": type = ListView "+IdAsString);
+	        	BT_debugger.showIt(fragmentName+": type = ListView "+idAsString);
 	        	alreadyPrinted = true;
 	        }
 	        if(v instanceof AdView)
 	        {
 	        	BT_debugger.showIt(fragmentName+": ---> i = "+i);
-	        	BT_debugger.showIt(fragmentName+": type = AdView "+IdAsString);
+	        	BT_debugger.showIt(fragmentName+": type = AdView "+idAsString);
 	        	alreadyPrinted = true;
 	        }
 	        // An ImageView child is logged with the AdView label.
 	        if(v instanceof ImageView)
 	        {
 	        	BT_debugger.showIt(fragmentName+": ---> i = "+i);
-	        	BT_debugger.showIt(fragmentName+": type = AdView "+IdAsString);
+	        	BT_debugger.showIt(fragmentName+": type = AdView "+idAsString);
 	        	alreadyPrinted = true;
 	        }
 	        if (alreadyPrinted == false)
 	        {
 	        	BT_debugger.showIt(fragmentName+": ---> i = "+i);
-	        	BT_debugger.showIt(fragmentName+": type = View "+IdAsString);
+	        	BT_debugger.showIt(fragmentName+": type = View "+idAsString);
 	        }
 	    }
 	}
@@ -1522,7 +1522,7 @@ public class DS_customURLAds extends BT_fragment
 		    .addTestDevice(deviceId).build(); 
 			
 			// Create an interstitial add for a full screen advertisement
-			AdRequest adRequestRealInteratitial = new AdRequest.Builder().build();
+			AdRequest adRequestRealInterstitial = new AdRequest.Builder().build();
 			
 			BT_debugger.showIt(fragmentName+": before !interstitialAdsFrequency.equals(0) interstitialAdsFrequency = "+interstitialAdsFrequency);
 			
@@ -1552,7 +1552,7 @@ public class DS_customURLAds extends BT_fragment
 		            	else
 		            	{
 		            		BT_debugger.showIt(fragmentName+": testAdsOn = 1  interstitial.LoadAd activateAds = 8888 "+activateAds);
-		            		interstitial.loadAd(adRequestRealInteratitial);
+		            		interstitial.loadAd(adRequestRealInterstitial);
 		            	}
 		            	
 		                

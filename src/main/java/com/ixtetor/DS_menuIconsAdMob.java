@@ -1534,32 +1534,32 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 		BT_debugger.showIt(fragmentName + ": showViews childcount = " + childcount);
 		for (int i = 0; i < childcount; i++) {
 			View v = l.getChildAt(i);
-			String IdAsString = v.toString();
+			String idAsString = v.toString();
 			boolean alreadyPrinted = false;
 			if (v instanceof WebView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-				BT_debugger.showIt(fragmentName + ": type = WebView " + IdAsString);
+				BT_debugger.showIt(fragmentName + ": type = WebView " + idAsString);
 				alreadyPrinted = true;
 			}
 
 			if (v instanceof ListView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-				BT_debugger.showIt(fragmentName + ": type = ListView " + IdAsString);
+				BT_debugger.showIt(fragmentName + ": type = ListView " + idAsString);
 				alreadyPrinted = true;
 			}
 			if (v instanceof AdView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-				BT_debugger.showIt(fragmentName + ": type = AdView " + IdAsString);
+				BT_debugger.showIt(fragmentName + ": type = AdView " + idAsString);
 				alreadyPrinted = true;
 			}
 			if (v instanceof ImageView) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-				BT_debugger.showIt(fragmentName + ": type = AdView " + IdAsString);
+				BT_debugger.showIt(fragmentName + ": type = AdView " + idAsString);
 				alreadyPrinted = true;
 			}
 			if (!alreadyPrinted) {
 				BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-				BT_debugger.showIt(fragmentName + ": type = View " + IdAsString);
+				BT_debugger.showIt(fragmentName + ": type = View " + idAsString);
 
 			}
 
@@ -1598,7 +1598,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 				String deviceId = DS_menuIconsAdMob.md5(android_id).toUpperCase();
 
 				AdRequest adRequestTestInterstitial = new AdRequest.Builder().addTestDevice(deviceId).build();
-				AdRequest adRequestRealInteratitial = new AdRequest.Builder().build();
+				AdRequest adRequestRealInterstitial = new AdRequest.Builder().build();
 
 				BT_debugger.showIt(fragmentName + ": before !interstitialAdsFrequency.equals(0) interstitialAdsFrequency = " + interstitialAdsFrequency);
 
@@ -1617,7 +1617,7 @@ public class DS_menuIconsAdMob extends BT_fragment implements AbsListView.OnScro
 								interstitial.loadAd(adRequestTestInterstitial);
 							} else {
 								BT_debugger.showIt(fragmentName + ": testAdsOn = 1  interstitial.LoadAd activateAds = " + activateAds);
-								interstitial.loadAd(adRequestRealInteratitial);
+								interstitial.loadAd(adRequestRealInterstitial);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

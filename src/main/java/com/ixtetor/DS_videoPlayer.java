@@ -16,7 +16,7 @@ public class DS_videoPlayer extends BT_fragment {
 
 	private static final int RECOVERY_DIALOG_REQUEST = 1;
 	private static final String YoutubeDeveloperKey = "xyz";
-	private YouTubePlayer YPlayer;
+	private YouTubePlayer youTubePlayer;
 	private FragmentActivity myContext;
 
 	View rootView = null;
@@ -52,11 +52,11 @@ public class DS_videoPlayer extends BT_fragment {
 								// A restored player already holds its video and position, so
 								// loading again would restart playback.
 								if (!wasRestored) {
-									YPlayer = player;
+									youTubePlayer = player;
 
-									YPlayer.setFullscreen(true);
-									YPlayer.loadVideo("2zNSgSzhBfM");
-									YPlayer.play();
+									youTubePlayer.setFullscreen(true);
+									youTubePlayer.loadVideo("2zNSgSzhBfM");
+									youTubePlayer.play();
 								}
 							}
 

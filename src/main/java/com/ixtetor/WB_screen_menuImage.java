@@ -1866,19 +1866,19 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
             }
 
 
-            String IdAsString = v.toString();
+            String idAsString = v.toString();
             boolean alreadyPrinted = false;
 
             if (v instanceof WebView) {
                 BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-                BT_debugger.showIt(fragmentName + ": type = WebView " +  IdAsString);
+                BT_debugger.showIt(fragmentName + ": type = WebView " +  idAsString);
                 BT_debugger.showIt(fragmentName + ": height = " + v.getHeight());
                 alreadyPrinted = true;
             }
 
             if (v instanceof ListView) {
                 BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-                BT_debugger.showIt(fragmentName + ": type = ListView " +  IdAsString  + "");
+                BT_debugger.showIt(fragmentName + ": type = ListView " +  idAsString  + "");
 
 
                 ViewGroup.LayoutParams params = v.getLayoutParams();
@@ -1892,20 +1892,20 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
 
             if (v instanceof AdView) {
                 BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-                BT_debugger.showIt(fragmentName + ": type = AdView " + IdAsString   + "");
+                BT_debugger.showIt(fragmentName + ": type = AdView " + idAsString   + "");
                 BT_debugger.showIt(fragmentName + ": height = " + v.getHeight());
                 alreadyPrinted = true;
             }
 
             if (v instanceof ImageView) {
                 BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-                BT_debugger.showIt(fragmentName + ": type = AdView " + IdAsString   + "");
+                BT_debugger.showIt(fragmentName + ": type = AdView " + idAsString   + "");
                 BT_debugger.showIt(fragmentName + ": height = " + v.getHeight());
                 alreadyPrinted = true;
             }
             if (!alreadyPrinted) {
                 BT_debugger.showIt(fragmentName + ": ---> i = " + i);
-                BT_debugger.showIt(fragmentName + ": type = View " + IdAsString   + "");
+                BT_debugger.showIt(fragmentName + ": type = View " + idAsString   + "");
                 BT_debugger.showIt(fragmentName + ": height = " + v.getHeight());
             }
 
@@ -1971,7 +1971,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                             .addTestDevice(deviceId)
                             .build();
 
-                    AdRequest adRequestRealInteratitial = new AdRequest.Builder()
+                    AdRequest adRequestRealInterstitial = new AdRequest.Builder()
                             .build();
 
 
@@ -1993,7 +1993,7 @@ public class WB_screen_menuImage extends BT_fragment implements AbsListView.OnSc
                                     interstitial.loadAd(adRequestTestInterstitial);
                                 } else {
                                     BT_debugger.showIt(fragmentName + ": testAdsOn = 1  interstitial.LoadAd activateAds = " + activateAds);
-                                    interstitial.loadAd(adRequestRealInteratitial);
+                                    interstitial.loadAd(adRequestRealInterstitial);
                                 }
 
                             } catch (Exception e) {
